@@ -1,0 +1,21 @@
+package com.meldaro.kids.colors.games.animation;
+
+import android.content.Context;
+import android.view.View;
+
+import com.meldaro.kids.colors.R;
+
+/**
+ * Plays the butterfly animation resource on the view; the base class decides when it starts and
+ * ends.
+ */
+public class ButterflyZoomAnimation extends ZoomAnimation {
+	public ButterflyZoomAnimation(Context context, View view) {
+		super(context, view);
+	}
+
+	@Override
+	public int getAnimationResourse() {
+		return R.anim.butterfly_animation;
+	}
+}

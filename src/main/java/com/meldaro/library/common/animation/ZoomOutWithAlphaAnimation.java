@@ -1,0 +1,22 @@
+package com.meldaro.library.common.animation;
+
+import android.content.Context;
+import android.view.View;
+
+import com.meldaro.library.common.R;
+
+/**
+ * Plays R.anim.zoom_out_with_alpha on the given view.
+ */
+public class ZoomOutWithAlphaAnimation extends AbstractAnimation {
+
+	public ZoomOutWithAlphaAnimation(Context context, View view) {
+		super(context, view);
+	}
+
+	@Override
+	protected int getAnimationResource() {
+		return R.anim.zoom_out_with_alpha;
+	}
+
+}
