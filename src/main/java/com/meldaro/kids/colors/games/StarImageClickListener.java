@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
-import com.meldaro.kids.colors.games.animation.RotateAnimation;
 import com.meldaro.kids.colors.games.animation.RotateAnimationListener;
 import com.meldaro.kids.colors.games.animation.ZoomAnimation;
+import com.meldaro.library.common.animation.rotate.RotateAnimation;
 
 class StarImageClickListener implements View.OnClickListener {
   private final ImageView image;

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.meldaro.kids.colors.R;
-import com.meldaro.kids.colors.animation.AnimationAdapter;
 import com.meldaro.kids.colors.audio.SoundManager;
 import com.meldaro.kids.colors.games.animation.ZoomAnimation;
 import com.meldaro.library.common.analytics.TrackableActivity;
+import com.meldaro.library.common.animation.AnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

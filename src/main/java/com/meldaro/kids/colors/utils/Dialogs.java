@@ -51,8 +51,8 @@ public final class Dialogs {
     }
 
     /**
-     * Appends packageString to both the market's main link and its alternative link, then closes
-     * the dialog after launching.
+     * Appends packageString to both the market's main link and its web link, then closes the
+     * dialog after launching.
      */
     private static class OpenMarket implements View.OnClickListener {
         private final Context context;
@@ -69,7 +69,7 @@ public final class Dialogs {
         public void onClick(View v) {
             goToMarket(
                     MARKET.linkPrefix + packageString,
-                    MARKET.alternativeLinkToAllApps + packageString,
+                    MARKET.webLinkPrefix + packageString,
                     context
             );
             dialog.dismiss();

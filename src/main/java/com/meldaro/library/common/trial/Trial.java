@@ -150,6 +150,7 @@ public class Trial {
 						})
 						.setCancelable(false).create().show();
 			}
+			return isOver;
 		}
 		return false;
 	}

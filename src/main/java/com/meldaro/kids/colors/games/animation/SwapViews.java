@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.meldaro.kids.colors.R;
 import com.meldaro.kids.colors.games.Game1FindPair;
+import com.meldaro.library.common.animation.rotate.RotateAnimation;
 
 /**
  * Swaps the image at the edge-on point of a flip and rotates it back to face front.

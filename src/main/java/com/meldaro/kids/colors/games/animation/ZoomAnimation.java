@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.meldaro.kids.colors.R;
-import com.meldaro.kids.colors.animation.AnimationAdapter;
+import com.meldaro.library.common.animation.AnimationAdapter;
 
 /**
  * Loads one animation per instance and plays it on the given view, with an optional callback on
