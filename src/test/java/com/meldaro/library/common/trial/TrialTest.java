@@ -1,5 +1,6 @@
 package com.meldaro.library.common.trial;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,6 +70,7 @@ public class TrialTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning.isShowing());
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("market://details?id=" + FULL, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -83,9 +85,11 @@ public class TrialTest {
 
         AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
         expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("market://details?id=" + FULL, shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(expired.isShowing());
         expired.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 }
