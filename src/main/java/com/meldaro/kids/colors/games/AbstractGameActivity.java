@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.meldaro.kids.colors.audio.SoundManager;
 import com.meldaro.kids.colors.entities.Colors;
 import com.meldaro.kids.colors.utils.AppUtils;
+import com.meldaro.kids.colors.utils.Constants;
 import com.meldaro.kids.colors.utils.SoundHandler;
 import com.meldaro.library.common.analytics.TrackableActivity;
 
@@ -92,8 +93,8 @@ public abstract class AbstractGameActivity extends TrackableActivity {
 
   public void playSound(int soundId) {
     // The request is ignored while the handler reports a sound as playing; playing() marks the new
-    // one.
-    if (!handler.isPlaying()) {
+    // one. A missing sound (a game without an intro) marks nothing, so the next sound still plays.
+    if (soundId != Constants.INVALID_SOUND_ID && !handler.isPlaying()) {
       handler.playing();
       soundManager.play(soundId);
     }
