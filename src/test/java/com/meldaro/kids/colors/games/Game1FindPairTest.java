@@ -72,6 +72,7 @@ public class Game1FindPairTest {
     }
 
     private void playRound() {
+        idle(1000); // the intro holds back other sounds for a second
         int[] ids = new int[16];
         for (int i = 0; i < 16; i += 2) System.arraycopy(open(tile(i), tile(i + 1)), 0, ids, i, 2);
         for (int i = 0; i < 16; i++)
