@@ -54,6 +54,10 @@ public class ColorsSettingsActivityTest {
         assertEquals(ColorsMenuActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(menu.isFinishing());
+
+        lang.getOnPreferenceChangeListener().onPreferenceChange(lang, "default");
+        assertEquals("en", Locale.getDefault().getLanguage());
+        assertEquals("Red", settings.getString(R.string.color_red));
     }
 
     @Test
