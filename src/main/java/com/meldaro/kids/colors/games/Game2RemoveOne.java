@@ -84,6 +84,11 @@ public class Game2RemoveOne extends AbstractGameActivity {
         @Override
         public void onClick(View v) {
           if (isCorrect) {
+            // All pictures are detached so that no tap is handled while the round ends;
+            // generateRound reattaches them.
+            for (ImageView view : imageViews) {
+              view.setOnClickListener(null);
+            }
             playSound(colorImage.soundId);
             new SlowZoomAnimation(Game2RemoveOne.this, v).play(new Runnable() {
               @Override

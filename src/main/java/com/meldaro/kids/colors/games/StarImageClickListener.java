@@ -3,8 +3,8 @@
  * tile is compared with the previously opened one held in the static lastClicked. Equal drawable
  * ids count as a pair: both tiles lose their listeners, show the smile drawable, zoom and fade,
  * and the colour sound plays. Otherwise both tiles rotate back and can be tapped again. The static
- * counter tracks pairs found and must be zeroed with reset() before each round; at eight it waits
- * a second, then calls playGood and roundFinished.
+ * counter tracks pairs found and must be zeroed with reset(), which also forgets an open tile,
+ * before each round; at eight it waits a second, then calls playGood and roundFinished.
  */
 package com.meldaro.kids.colors.games;
 
@@ -40,6 +40,7 @@ class StarImageClickListener implements View.OnClickListener {
 
   public static void reset() {
     counter = 0;
+    lastClicked = null;
   }
 
   @Override

@@ -58,6 +58,9 @@ public class MixingActivity extends TrackableActivity {
     	
     	initViews();
 
+    	// Picks left by an earlier screen are dropped, so they can't pair with this one's taps.
+    	BaseColorClickListener.color1 = null;
+    	BaseColorClickListener.color2 = null;
     	generateBaseColors();
     	// Shuffled once per activity, so the five tasks come in a different order each time.
     	Collections.shuffle(tasks);
@@ -239,8 +242,8 @@ public class MixingActivity extends TrackableActivity {
 	private static class BaseColorClickListener implements View.OnClickListener {
 		
 		/**
-		 * Selection state is static, so it is shared by all four base listeners and outlives any
-		 * one instance; a pick made by one jar is seen by the others until resetColors clears it.
+		 * Selection state is static, so it is shared by all four base listeners; a pick made by
+		 * one jar is seen by the others until resetColors, or a new screen's onCreate, clears it.
 		 */
 		private static MixingColor color1;
 		private static MixingColor color2;

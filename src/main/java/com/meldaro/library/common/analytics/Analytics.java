@@ -3,12 +3,12 @@ package com.meldaro.library.common.analytics;
 import android.content.Context;
 
 /**
- * Event tracking entry point; in this form every call is a no-op.
+ * Event tracking entry point; events go through {@link EasyTracker}.
  */
 public class Analytics {
 
 	/**
-	 * Does nothing.
+	 * Sends the event through {@link EasyTracker}, which must be initialized.
 	 *
 	 * @param context to use
 	 * @param category to use
@@ -16,6 +16,7 @@ public class Analytics {
 	 * @param label to use
 	 */
 	public static void trackEvent(final Context context, final String category, final String action, final String label) {
+		EasyTracker.getInstance().send(category, action, label);
 	}
 
 }

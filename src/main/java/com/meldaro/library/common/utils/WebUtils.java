@@ -30,7 +30,7 @@ public class WebUtils {
         InputStream is = null;
         try {
             URL imageUrl = new URL(url);
-            is = (InputStream) imageUrl.getContent();
+            is = imageUrl.openStream();
             drawable = Drawable.createFromStream(is, null);
         } catch (Exception e) {
             e.printStackTrace();

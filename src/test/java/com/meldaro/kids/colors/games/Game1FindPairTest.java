@@ -100,6 +100,21 @@ public class Game1FindPairTest {
     }
 
     @Test
+    public void aTileLeftOpenInALeftGameDoesNotPairWithTheNextGamesFirstTap() {
+        idle(1000);
+        tile(0).performClick();
+        idle(1100);
+        game.finish();
+        Game1FindPair next = Robolectric.buildActivity(Game1FindPair.class).setup().get();
+        idle(1000);
+        ImageView first = next.findViewById(tile(0).getId());
+        first.performClick();
+        idle(1100);
+        assertTrue(first.hasOnClickListeners());
+        assertTrue(Arrays.stream(STARS).anyMatch(s -> s[0] == shown(first)));
+    }
+
+    @Test
     public void afterFiveRoundsAnAnimalPopupComesBeforeEachRound() {
         for (int round = 1; round <= 6; round++) {
             playRound();

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,17 @@ public class Game2RemoveOneTest {
                 R.raw.good_5, R.raw.good_6, R.raw.good_7, R.raw.good_8).anyMatch(sounds::last));
         assertNotSame(before, right.getDrawable());
         odd();
+    }
+
+    @Test
+    public void aDoubleTapOnTheRightPictureCountsOneRound() {
+        for (int round = 1; round <= 2; round++) {
+            ImageView right = picture(odd());
+            right.performClick();
+            right.performClick();
+            idle(1100);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

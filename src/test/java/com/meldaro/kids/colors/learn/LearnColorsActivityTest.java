@@ -29,11 +29,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnColorsActivityTest {
 
     private final PlayedSounds sounds = new PlayedSounds();
+    private static final int[] ITEMS = {R.id.learn_color_item_1, R.id.learn_color_item_2, R.id.learn_color_item_3, R.id.learn_color_item_4};
     private final SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     { shadowOf(sensors).addSensor(accelerometer); }
@@ -45,14 +48,22 @@ public class LearnColorsActivityTest {
     }
 
     private View page() {
+        return page(0);
+    }
+
+    private View page(int offset) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() + offset * pager.getWidth()) return pager.getChildAt(i);
         }
         throw new AssertionError();
     }
 
     private Colors shown() {
-        CharSequence title = ((TextView) page().findViewById(R.id.learn_title)).getText();
+        return shown(page());
+    }
+
+    private Colors shown(View page) {
+        CharSequence title = ((TextView) page.findViewById(R.id.learn_title)).getText();
         for (Colors c : Colors.values()) if (activity.getString(c.nameId).contentEquals(title)) return c;
         throw new AssertionError(title);
     }
@@ -88,11 +99,10 @@ public class LearnColorsActivityTest {
         assertTrue(sounds.last(c.colorSoundId));
         View page = page();
         assertEquals(c.backId, shadowOf(page.findViewById(R.id.learn_title_background).getBackground()).getCreatedFromResId());
-        int[] items = {R.id.learn_color_item_1, R.id.learn_color_item_2, R.id.learn_color_item_3, R.id.learn_color_item_4};
         for (int i = 0; i < 4; i++) {
             Colors.ColorImage image = c.getColorImage(i);
             View item = null;
-            for (int id : items) if (picture(page.findViewById(id)) == image.shapeId) item = page.findViewById(id);
+            for (int id : ITEMS) if (picture(page.findViewById(id)) == image.shapeId) item = page.findViewById(id);
             item.performClick();
             idle(500);
             assertEquals(image.imageId, picture(item));
@@ -110,6 +120,10 @@ public class LearnColorsActivityTest {
         pager.setCurrentItem(1, false);
         idle(100);
         arrow(R.id.arrow_left, pager.getAdapter().getCount() - 2);
+        View before = page(-1);
+        List<Integer> shapes = new ArrayList<>();
+        for (int i = 0; i < 4; i++) shapes.add(shown(before).getColorImage(i).shapeId);
+        for (int id : ITEMS) assertTrue(shapes.contains(picture(before.findViewById(id))));
         arrow(R.id.arrow_right, 1);
     }
 

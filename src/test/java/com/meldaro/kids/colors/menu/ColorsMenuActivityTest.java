@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -27,6 +28,8 @@ import com.meldaro.kids.colors.rainbow.RainbowActivity;
 import com.meldaro.kids.colors.settings.ColorsSettingsActivity;
 import com.meldaro.ourapps.OurAppsActivity;
 import com.meldaro.library.common.markets.Market;
+import com.meldaro.library.common.utils.WebUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +185,26 @@ public class ColorsMenuActivityTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(OurAppsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Market.GOOGLE_PLAY, intent.getSerializableExtra(OurAppsActivity.KEY_MARKET));
+    }
+
+    @Test
+    public void ourAppsIconServedAsPngLoads() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/badge_googleplay.png"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/icon.png", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Drawable icon = WebUtils.loadImageFromWeb("http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png");
+            assertEquals(96, icon.getIntrinsicWidth());
+            assertEquals(32, icon.getIntrinsicHeight());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

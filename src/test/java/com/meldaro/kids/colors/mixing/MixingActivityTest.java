@@ -38,7 +38,7 @@ public class MixingActivityTest {
     private static final int[] SLOTS = {R.id.mix_result_1, R.id.mix_result_2, R.id.mix_result_3, R.id.mix_result_4, R.id.mix_result_5};
 
     private final PlayedSounds sounds = new PlayedSounds();
-    private final MixingActivity activity = Robolectric.buildActivity(MixingActivity.class).setup().get();
+    private MixingActivity activity = Robolectric.buildActivity(MixingActivity.class).setup().get();
 
     private static void idle(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -84,6 +84,15 @@ public class MixingActivityTest {
         }
         assertEquals(5, done.size());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.mixing_task).getVisibility());
+    }
+
+    @Test
+    public void aJarPickedBeforeLeavingIsForgottenOnTheNextVisit() {
+        activity.findViewById(JARS[0]).performClick();
+        activity.finish();
+        activity = Robolectric.buildActivity(MixingActivity.class).setup().get();
+        activity.findViewById(JARS[0]).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.blot_up).getVisibility());
     }
 
     @Test

@@ -69,6 +69,8 @@ public class TrialTest {
         assertEquals(date, prefs.getString("trial_started", null));
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(warning.isShowing());
+        String day = SimpleDateFormat.getDateInstance().format(SimpleDateFormat.getDateTimeInstance().parse(date));
+        assertEquals("The trial period started on " + day + " and ends soon.", shadowOf(warning).getMessage().toString());
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("market://details?id=" + FULL, shadowOf(activity).getNextStartedActivity().getDataString());
