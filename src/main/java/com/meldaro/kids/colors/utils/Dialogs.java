@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnShowListener;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public final class Dialogs {
         final SoundManager soundManager = SoundManager.getInstance(activity);
         ColorImage colorImage = getRandomImage();
         final ImageView image = (ImageView) layout.findViewById(R.id.popup_image);
-        image.setImageResource(colorImage.imageId);
+        image.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), colorImage.imageId));
         image.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.meldaro.kids.colors.PlayedSounds;
@@ -43,7 +44,7 @@ public class DialogsTest {
         shadowOf(getMainLooper()).idle();
         Dialog popup = ShadowDialog.getLatestDialog();
         ImageView image = popup.findViewById(R.id.popup_image);
-        assertTrue(pictures.contains(shadowOf(image.getDrawable()).getCreatedFromResId()));
+        assertTrue(pictures.contains(shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId()));
         assertTrue(sounds.contains(R.raw.magic_sound_1) || sounds.contains(R.raw.magic_sound_2) || sounds.contains(R.raw.magic_sound_3));
         image.performClick();
         shadowOf(getMainLooper()).idle();
@@ -55,5 +56,8 @@ public class DialogsTest {
         ShadowDialog.getLatestDialog().onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, rounds.get());
+        for (int picture : pictures) {
+            assertFalse(((BitmapDrawable) activity.getDrawable(picture)).getBitmap().isRecycled());
+        }
     }
 }
