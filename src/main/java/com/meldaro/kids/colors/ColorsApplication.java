@@ -24,7 +24,7 @@ import org.acra.sender.HttpSender;
  * authentication.
  */
 @ReportsCrashes(
-        formUri = "http://crash-reports.example:5984/acra-colors/_design/acra-storage/_update/report",
+        formUri = "https://crash-reports.example:5984/acra-colors/_design/acra-storage/_update/report",
         httpMethod = HttpSender.Method.PUT,
         reportType = HttpSender.Type.JSON,
         formUriBasicAuthLogin = "REPORTER_LOGIN",

@@ -384,6 +384,9 @@ public class ColorsMenuActivity extends TrackableActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending splash and exit messages die with this activity; a recreated one schedules its
+        // own.
+        handler.removeCallbacksAndMessages(null);
         // Releases the drawables under the root view once the activity is destroyed.
         AppUtils.unbindDrawables(findViewById(R.id.main_root));
     }

@@ -43,7 +43,7 @@ public class RainbowActivity extends TrackableActivity {
 
     /**
      * Non-null while the automatic sequence owns the bands; tap-by-tap reveal is ignored until
-     * hideRainbow(true) clears it on the UI thread.
+     * hideRainbow(true) or onPause clears it on the UI thread.
      */
     private volatile Thread rainbowThread = null;
 
@@ -204,13 +204,13 @@ public class RainbowActivity extends TrackableActivity {
                     }
                 });
                 // The wait is between bands; an interrupt stops the sequence, hides the bands and
-                // leaves rainbowThread set.
+                // leaves rainbowThread to whoever interrupted it.
                 if (!delay(getResources().getInteger(R.integer.rainbow_sound_delay))) {
                     hideRainbow(false);
                     return;
                 }
             }
-            // Only a finished run clears rainbowThread, which turns tap-by-tap reveal back on.
+            // A finished run clears rainbowThread, which turns tap-by-tap reveal back on.
             hideRainbow(true);
         }
     };
@@ -246,6 +246,8 @@ public class RainbowActivity extends TrackableActivity {
     protected void onPause() {
         super.onPause();
         interruptRainbowThread();
+        // The stopped sequence no longer owns the bands, so taps reveal them again on return.
+        rainbowThread = null;
         soundManager.stop();
     }
 

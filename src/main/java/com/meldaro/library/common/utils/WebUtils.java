@@ -43,11 +43,11 @@ public class WebUtils {
 
     public static boolean checkURLexistence(String URLName) {
         boolean result = false;
+        HttpURLConnection con = null;
         try {
-            // This is a static switch for every HttpURLConnection in the process, so other code
-            // stops following redirects too.
-            HttpURLConnection.setFollowRedirects(false);
-            HttpURLConnection con = (HttpURLConnection) new URL(URLName).openConnection();
+            // Only this connection stops following redirects; other connections keep the default.
+            con = (HttpURLConnection) new URL(URLName).openConnection();
+            con.setInstanceFollowRedirects(false);
             con.setRequestMethod("HEAD");
             // Only a 200 counts, so a redirect (for example 301) reports the URL as missing.
             if (con.getResponseCode() == (HttpURLConnection.HTTP_OK)) {
@@ -55,6 +55,10 @@ public class WebUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return result;
     }

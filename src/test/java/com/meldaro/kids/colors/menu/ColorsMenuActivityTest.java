@@ -82,6 +82,13 @@ public class ColorsMenuActivityTest {
     }
 
     @Test
+    public void turningTheScreenDuringTheSplashCountsTheLaunchOnce() {
+        Robolectric.buildActivity(ColorsMenuActivity.class).setup().recreate();
+        idle(6);
+        assertEquals(1, prefs.getInt(RuntimeEnvironment.getApplication().getString(R.string.key_launch_count), 0));
+    }
+
+    @Test
     public void entriesOpenTheirScreens() {
         ColorsMenuActivity menu = start();
         assertEquals(LearnColorsActivity.class.getName(), opened(menu, R.id.main_menu_learn).getComponent().getClassName());
@@ -188,9 +195,14 @@ public class ColorsMenuActivityTest {
     }
 
     @Test
-    public void ourAppsIconServedAsPngLoads() throws Exception {
+    public void ourAppsIconServedAsPngLoadsAlsoThroughARedirectAfterTheExistenceCheck() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/badge_googleplay.png"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/moved.png", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/icon.png");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
         server.createContext("/icon.png", exchange -> {
             exchange.getResponseHeaders().add("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
@@ -199,9 +211,14 @@ public class ColorsMenuActivityTest {
         });
         server.start();
         try {
-            Drawable icon = WebUtils.loadImageFromWeb("http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png");
-            assertEquals(96, icon.getIntrinsicWidth());
-            assertEquals(32, icon.getIntrinsicHeight());
+            String url = "http://127.0.0.1:" + server.getAddress().getPort();
+            assertTrue(WebUtils.checkURLexistence(url + "/icon.png"));
+            assertFalse(WebUtils.checkURLexistence(url + "/moved.png"));
+            for (String path : new String[]{"/icon.png", "/moved.png"}) {
+                Drawable icon = WebUtils.loadImageFromWeb(url + path);
+                assertEquals(96, icon.getIntrinsicWidth());
+                assertEquals(32, icon.getIntrinsicHeight());
+            }
         } finally {
             server.stop(0);
         }

@@ -86,4 +86,14 @@ public class RainbowActivityTest {
         }
         controller.pause();
     }
+
+    @Test
+    public void leavingDuringThePoemLetsTapsAddBandsOnReturn() throws InterruptedException {
+        watch("1000000");
+        controller.pause();
+        watch(NONE);
+        controller.resume();
+        tap();
+        assertEquals("1000000", bands());
+    }
 }
