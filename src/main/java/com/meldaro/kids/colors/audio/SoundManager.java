@@ -18,7 +18,7 @@ import java.util.Random;
 public class SoundManager {
 
     private static final int[] magicSounds = {R.raw.magic_sound_1, R.raw.magic_sound_2, R.raw.magic_sound_3};
-    private static final int[] buyPhrases = {R.raw.buy_1, R.raw.buy_2, R.raw.buy_3, R.raw.buy_4};
+    private static final int[] goodbyePhrases = {R.raw.buy_1, R.raw.buy_2, R.raw.buy_3, R.raw.buy_4};
     private static final int[] badPhrases = {R.raw.bad_1, R.raw.bad_2, R.raw.bad_3, R.raw.bad_4, R.raw.bad_5};
     private static final int[] goodPhrases = {R.raw.good_1, R.raw.good_2, R.raw.good_3, R.raw.good_4,
             R.raw.good_5, R.raw.good_6, R.raw.good_7, R.raw.good_8};
@@ -90,9 +90,9 @@ public class SoundManager {
         mediaPlayer.release();
     }
 
-    public void playGoodBuy() {
-        int index = random.nextInt(buyPhrases.length);
-        play(buyPhrases[index]);
+    public void playGoodbye() {
+        int index = random.nextInt(goodbyePhrases.length);
+        play(goodbyePhrases[index]);
     }
 
     /**

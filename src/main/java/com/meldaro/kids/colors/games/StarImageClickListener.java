@@ -82,9 +82,9 @@ class StarImageClickListener implements View.OnClickListener {
             // Each colour sits on exactly two tiles, so equal drawable ids mean the two tiles form
             // a pair.
             if (lastClicked.starHolder.drawableId == starHolder.drawableId) {
-              hideLetters();
+              hidePair();
             } else {
-              rotateBackLetters();
+              rotateBackPair();
             }
             lastClicked = null;
           } else {
@@ -95,12 +95,12 @@ class StarImageClickListener implements View.OnClickListener {
     }
   }
 
-  private void rotateBackLetters() {
+  private void rotateBackPair() {
     rotateBack();
     lastClicked.rotateBack();
   }
 
-  private void hideLetters() {
+  private void hidePair() {
     counter++;
     image.setOnClickListener(null);
     lastClicked.image.setOnClickListener(null);

@@ -32,7 +32,7 @@ import com.meldaro.kids.colors.ColorsApplication;
 import com.meldaro.kids.colors.R;
 import com.meldaro.kids.colors.about.AboutActivity;
 import com.meldaro.kids.colors.audio.SoundManager;
-import com.meldaro.kids.colors.components.StartAcrivityOnClickListener;
+import com.meldaro.kids.colors.components.StartActivityOnClickListener;
 import com.meldaro.kids.colors.learn.LearnColorsActivity;
 import com.meldaro.kids.colors.mixing.MixingActivity;
 import com.meldaro.kids.colors.rainbow.RainbowActivity;
@@ -289,7 +289,7 @@ public class ColorsMenuActivity extends TrackableActivity {
     }
 
     private void setMenuItemClickListener(View view, Class clazz) {
-        View.OnClickListener listener = new StartAcrivityOnClickListener(this, clazz);
+        View.OnClickListener listener = new StartActivityOnClickListener(this, clazz);
         view.setOnClickListener(listener);
     }
 
@@ -321,7 +321,7 @@ public class ColorsMenuActivity extends TrackableActivity {
      */
     private void checkAndExit() {
         if (canExit) {
-            SoundManager.getInstance(this).playGoodBuy();
+            SoundManager.getInstance(this).playGoodbye();
             exitToast.cancel();
             finish();
         } else {

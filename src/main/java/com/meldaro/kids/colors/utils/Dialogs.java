@@ -38,10 +38,10 @@ public final class Dialogs {
     /**
      * Click listener that only dismisses the given dialog.
      */
-    private static class DissmissDialog implements View.OnClickListener {
+    private static class DismissDialog implements View.OnClickListener {
         private final Dialog dialog;
 
-        public DissmissDialog(Dialog dialog) {
+        public DismissDialog(Dialog dialog) {
             this.dialog = dialog;
         }
 
@@ -147,7 +147,7 @@ public final class Dialogs {
                 .create();
 
         // LISTENERS
-        view.findViewById(R.id.dialog_buy_full_cancel).setOnClickListener(new DissmissDialog(dialog));
+        view.findViewById(R.id.dialog_buy_full_cancel).setOnClickListener(new DismissDialog(dialog));
         // The target depends on market: a BlackBerry id, the key package, or the full package.
         view.findViewById(R.id.dialog_buy_full_open).setOnClickListener(new OpenMarket(activity, dialog, AppUtils.getFullVersionLink()));
 
@@ -165,7 +165,7 @@ public final class Dialogs {
                 .create();
 
         // LISTENERS
-        view.findViewById(R.id.dialog_rate_app_cancel).setOnClickListener(new DissmissDialog(dialog));
+        view.findViewById(R.id.dialog_rate_app_cancel).setOnClickListener(new DismissDialog(dialog));
         view.findViewById(R.id.dialog_rate_app_later).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -15,7 +15,7 @@ public class ButterflyZoomAnimation extends ZoomAnimation {
 	}
 
 	@Override
-	public int getAnimationResourse() {
+	public int getAnimationResource() {
 		return R.anim.butterfly_animation;
 	}
 }

@@ -14,7 +14,7 @@ public class MenuZoomAnimation extends ZoomAnimation {
 	}
 
 	@Override
-	public int getAnimationResourse() {
+	public int getAnimationResource() {
 		return R.anim.menu_animation;
 	}
 }

@@ -14,7 +14,7 @@ public class PencilWrongZoomAnimation extends ZoomAnimation {
 	}
 
 	@Override
-	public int getAnimationResourse() {
+	public int getAnimationResource() {
 		return R.anim.pencil_wrong_animation;
 	}
 }

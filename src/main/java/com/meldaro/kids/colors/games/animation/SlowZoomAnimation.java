@@ -14,7 +14,7 @@ public class SlowZoomAnimation extends ZoomAnimation {
 	}
 
 	@Override
-	public int getAnimationResourse() {
+	public int getAnimationResource() {
 		return R.anim.slow_zoom_animation;
 	}
 }

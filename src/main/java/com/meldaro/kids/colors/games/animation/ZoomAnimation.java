@@ -19,10 +19,10 @@ public class ZoomAnimation {
 	public ZoomAnimation(Context context, View view) {
 		this.view = view;
 		// Called from the constructor, so subclass overrides must not depend on subclass fields.
-		this.animation = AnimationUtils.loadAnimation(context, getAnimationResourse());
+		this.animation = AnimationUtils.loadAnimation(context, getAnimationResource());
 	}
 
-	public int getAnimationResourse() {
+	public int getAnimationResource() {
 		return R.anim.color_image_click;
 	}
 

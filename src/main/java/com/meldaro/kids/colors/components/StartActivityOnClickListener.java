@@ -7,12 +7,12 @@ import android.view.View;
 /**
  * Opens the given activity class, with no extras, on each click.
  */
-public class StartAcrivityOnClickListener implements View.OnClickListener {
+public class StartActivityOnClickListener implements View.OnClickListener {
 
     private final Activity activity;
     private final Class clazz;
 
-    public StartAcrivityOnClickListener(Activity activity, Class clazz) {
+    public StartActivityOnClickListener(Activity activity, Class clazz) {
         this.activity = activity;
         this.clazz = clazz;
     }
