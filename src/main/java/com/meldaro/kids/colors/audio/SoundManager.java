@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 
 import com.meldaro.kids.colors.R;
+import com.meldaro.kids.colors.utils.Constants;
 import com.meldaro.library.common.utils.Log;
 
 import java.util.Random;
@@ -63,8 +64,8 @@ public class SoundManager {
     }
 
     public synchronized void play(final int rawId) {
-        // A raw id of -1 means there is no sound, and the call is ignored.
-        if (rawId != -1 && mediaPlayer != null) {
+        // INVALID_SOUND_ID means there is no sound, and the call is ignored.
+        if (rawId != Constants.INVALID_SOUND_ID && mediaPlayer != null) {
             try {
                 // A reset is needed before setDataSource, so a sound that is still playing or
                 // preparing is stopped and replaced.

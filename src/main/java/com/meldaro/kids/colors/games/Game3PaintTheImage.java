@@ -16,6 +16,7 @@ import com.meldaro.kids.colors.entities.Colors;
 import com.meldaro.kids.colors.games.animation.PencilWrongZoomAnimation;
 import com.meldaro.kids.colors.games.animation.SlowZoomAnimation;
 import com.meldaro.kids.colors.games.animation.ZoomAnimation;
+import com.meldaro.kids.colors.utils.Constants;
 import com.meldaro.kids.colors.utils.Dialogs;
 
 import java.util.ArrayList;
@@ -176,7 +177,7 @@ public class Game3PaintTheImage extends AbstractGameActivity {
 
   @Override
   protected int getGameIntro() {
-    return -1;
+    return Constants.INVALID_SOUND_ID;
   }
 
   @Override

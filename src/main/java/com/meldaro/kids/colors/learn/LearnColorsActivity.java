@@ -12,6 +12,8 @@ import com.meldaro.kids.colors.audio.SoundManager;
 import com.meldaro.kids.colors.components.BlockableViewPager;
 import com.meldaro.kids.colors.entities.Colors;
 import com.meldaro.kids.colors.utils.AppUtils;
+import com.meldaro.kids.colors.utils.Constants.Delays;
+import com.meldaro.kids.colors.utils.Constants.Messages;
 import com.meldaro.library.common.analytics.TrackableActivity;
 
 import java.util.Random;
@@ -43,12 +45,12 @@ public class LearnColorsActivity extends TrackableActivity {
 
 			public void onShake() {
 				// Static flag and handler: after a shake, further shakes are ignored for 1000 ms
-				// until message 2 resets it, across all instances.
+				// until message SHAKED resets it, across all instances.
 				if (canUpdate) {
 					canUpdate = false;
 					Message message = new Message();
-					message.what = 2;
-					handler.sendMessageDelayed(message, 1000);
+					message.what = Messages.SHAKED;
+					handler.sendMessageDelayed(message, Delays.AFTER_SHAKE_PAUSE);
 					Random random = new Random();
 					int step = Colors.values().length / 2;
 					// With N colors, step is N/2, so the index spans initialPosition - N/2 to
@@ -72,7 +74,7 @@ public class LearnColorsActivity extends TrackableActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2:
+				case Messages.SHAKED:
 					canUpdate = true;
 					break;
 			}

@@ -2,8 +2,8 @@
  * Main menu screen: it shows a splash image, then the menu that starts the learn, rainbow, games,
  * mixing, settings and about screens. onCreate settles the full-version state, applies the saved
  * language, inflates the layout and wires the listeners. One Handler runs all delayed work by
- * message code: 0 dismisses the splash, then counts launches and fetches the web icon; 1 ends the
- * window for the second Back press. Whether the app is the full version decides if mixing and the
+ * message code: HIDESPLASH dismisses the splash, then counts launches and fetches the web icon; EXIT
+ * ends the window for the second Back press. Whether the app is the full version decides if mixing and the
  * buy entries work or open a purchase dialog.
  */
 package com.meldaro.kids.colors.menu;
@@ -38,6 +38,10 @@ import com.meldaro.kids.colors.mixing.MixingActivity;
 import com.meldaro.kids.colors.rainbow.RainbowActivity;
 import com.meldaro.kids.colors.settings.ColorsSettingsActivity;
 import com.meldaro.kids.colors.utils.AppUtils;
+import com.meldaro.kids.colors.utils.Constants.Counters;
+import com.meldaro.kids.colors.utils.Constants.Delays;
+import com.meldaro.kids.colors.utils.Constants.IntentKeys;
+import com.meldaro.kids.colors.utils.Constants.Messages;
 import com.meldaro.kids.colors.utils.Dialogs;
 import com.meldaro.kids.colors.utils.LocaleUtils;
 import com.meldaro.library.common.analytics.Analytics;
@@ -86,16 +90,16 @@ public class ColorsMenuActivity extends TrackableActivity {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Message 0 hides the splash, and clearing the bitmap drops the image once it is
+                // HIDESPLASH hides the splash, and clearing the bitmap drops the image once it is
                 // gone. The launch count and the web icon fetch start only after the splash is
                 // dismissed.
-                case 0:
+                case Messages.HIDESPLASH:
                     checkLaunchesNum();
                     splash.setVisibility(View.GONE);
                     splash.setImageBitmap(null);
                     updateOurAppsButton();
                     break;
-                case 1:
+                case Messages.EXIT:
                     canExit = false;
                     break;
             }
@@ -110,8 +114,8 @@ public class ColorsMenuActivity extends TrackableActivity {
      */
     private void checkLaunchesNum() {
         int launchCount = sharedPreferences.getInt(getString(R.string.key_launch_count), 0);
-        if (launchCount <= 5) {
-            if (launchCount == 5 && ColorsApplication.MARKET != Market.CHINA) {
+        if (launchCount <= Counters.NUMBER_OF_LAUNCHES_BEFORE_RATE_DIALOG) {
+            if (launchCount == Counters.NUMBER_OF_LAUNCHES_BEFORE_RATE_DIALOG && ColorsApplication.MARKET != Market.CHINA) {
                 Dialogs.rateOurAppDialog(this);
             }
             launchCount++;
@@ -135,7 +139,7 @@ public class ColorsMenuActivity extends TrackableActivity {
 
         // The splash hides by itself after 6 seconds unless it is tapped or the state is restored
         // sooner; sendMessage replaces the pending message, so the dismissal runs once.
-        hideSplash(6000);
+        hideSplash(Delays.HIDESPLASH);
     }
 
     /**
@@ -194,7 +198,7 @@ public class ColorsMenuActivity extends TrackableActivity {
         splash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSplash(0);
+                hideSplash(Delays.NOW);
             }
         });
 
@@ -248,7 +252,7 @@ public class ColorsMenuActivity extends TrackableActivity {
                             Analytics.trackEvent(ColorsMenuActivity.this, "buttons", "our_apps", "click");
 
                             Intent intent = new Intent(ColorsMenuActivity.this, OurAppsActivity.class);
-                            intent.putExtra("key_market", ColorsApplication.MARKET);
+                            intent.putExtra(OurAppsActivity.KEY_MARKET, ColorsApplication.MARKET);
                             startActivity(intent);
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ColorsMenuActivity.this);
@@ -297,7 +301,7 @@ public class ColorsMenuActivity extends TrackableActivity {
      * A delay of 0 hides the splash at once, and sendMessage drops any earlier pending hide.
      */
     private void hideSplash(int delay) {
-        sendMessage(0, delay);
+        sendMessage(Messages.HIDESPLASH, delay);
     }
 
     @Override
@@ -315,7 +319,7 @@ public class ColorsMenuActivity extends TrackableActivity {
     }
 
     /**
-     * The first Back shows the exit toast and opens a 3 second window by scheduling message 1,
+     * The first Back shows the exit toast and opens a 3 second window by scheduling message EXIT,
      * which clears canExit. A second Back inside the window plays the goodbye sound, cancels the
      * toast and finishes.
      */
@@ -327,7 +331,7 @@ public class ColorsMenuActivity extends TrackableActivity {
         } else {
             exitToast.show();
             canExit = true;
-            sendMessage(1, 3000);
+            sendMessage(Messages.EXIT, Delays.EXIT);
         }
     }
 
@@ -345,14 +349,14 @@ public class ColorsMenuActivity extends TrackableActivity {
         super.onSaveInstanceState(outState);
         // Marks the state so a recreated activity skips the splash. onCreate still schedules the 6
         // second hide, and onRestoreInstanceState then replaces it with an immediate one.
-        outState.putBoolean("no_splash", true);
+        outState.putBoolean(IntentKeys.NO_SPLASH, true);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState.getBoolean("no_splash")) {
-            hideSplash(0);
+        if (savedInstanceState.getBoolean(IntentKeys.NO_SPLASH)) {
+            hideSplash(Delays.NOW);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.meldaro.kids.colors.R;
 import com.meldaro.kids.colors.audio.SoundManager;
 import com.meldaro.kids.colors.games.animation.ZoomAnimation;
+import com.meldaro.kids.colors.utils.Constants.Delays;
 import com.meldaro.library.common.analytics.TrackableActivity;
 import com.meldaro.library.common.animation.AnimationAdapter;
 
@@ -359,7 +360,7 @@ public class MixingActivity extends TrackableActivity {
 						public void run() {
 							mixingActivity.playGood();
 						}
-					}, 1000);
+					}, Delays.COLOR_SOUND_DELAY);
 					blotDown.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -371,7 +372,7 @@ public class MixingActivity extends TrackableActivity {
 							mixingActivity.generateTask();
 							resetColors();
 						}
-					}, 2000);
+					}, Delays.MIXING_DELAY);
 				} else {
 					blotDown.postDelayed(new Runnable() {
 						@Override
@@ -381,7 +382,7 @@ public class MixingActivity extends TrackableActivity {
 							
 							resetColors();
 						}
-					}, 2000);
+					}, Delays.MIXING_DELAY);
 				}
 			} else {
 				// A pair that matches no current or completed task is cleared at once, with no

@@ -11,6 +11,7 @@ import com.meldaro.kids.colors.R;
 import com.meldaro.kids.colors.audio.SoundManager;
 import com.meldaro.kids.colors.games.animation.SlowZoomAnimation;
 import com.meldaro.kids.colors.utils.AppUtils;
+import com.meldaro.kids.colors.utils.Constants;
 import com.meldaro.kids.colors.utils.ImageManager;
 import com.meldaro.library.common.analytics.TrackableActivity;
 
@@ -31,10 +32,10 @@ public class RainbowActivity extends TrackableActivity {
 
     private SoundManager soundManager;
     /**
-     * Aligned with rainbowViews: the -1 at index 0 pairs with the outline, which never plays a
+     * Aligned with rainbowViews: INVALID_SOUND_ID at index 0 pairs with the outline, which never plays a
      * sound because bands are revealed from index 1.
      */
-    private final int[] rainbowSounds = new int[]{-1, R.raw.color_red, R.raw.color_orange, R.raw.color_yellow, R.raw.color_green, R.raw.color_blue, R.raw.color_dark_blue, R.raw.color_purple};
+    private final int[] rainbowSounds = new int[]{Constants.INVALID_SOUND_ID, R.raw.color_red, R.raw.color_orange, R.raw.color_yellow, R.raw.color_green, R.raw.color_blue, R.raw.color_dark_blue, R.raw.color_purple};
     /**
      * Count of visible views including the outline; it runs from 1 (bands hidden) to 8 (all seven
      * bands shown).
