@@ -59,8 +59,7 @@ public class SoundManager {
 
     private static boolean isUseSound(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isUseSound = sharedPreferences.getBoolean(context.getString(R.string.key_sound), true);
-        return isUseSound;
+        return sharedPreferences.getBoolean(context.getString(R.string.key_sound), true);
     }
 
     public synchronized void play(final int rawId) {

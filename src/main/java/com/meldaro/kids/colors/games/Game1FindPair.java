@@ -109,7 +109,7 @@ public class Game1FindPair extends AbstractGameActivity {
     // The lists are filled here rather than at field initialisation because the views are assigned
     // in initViews, which onCreate calls first.
     imageViews.addAll(Arrays.asList(img1, img2, img3, img4, img5, img6, img7, img8, img9, img10, img11, img12, img13, img14, img15, img16));
-    allStars.addAll(Arrays.asList((new StarHolder(R.drawable.star_blue, R.drawable.star_blue_smile, R.raw.color_dark_blue)),
+    allStars.addAll(Arrays.asList(new StarHolder(R.drawable.star_blue, R.drawable.star_blue_smile, R.raw.color_dark_blue),
         new StarHolder(R.drawable.star_brown, R.drawable.star_brown_smile, R.raw.color_brown),
         new StarHolder(R.drawable.star_green, R.drawable.star_green_smile, R.raw.color_green),
         new StarHolder(R.drawable.star_orange, R.drawable.star_orange_smile, R.raw.color_orange),

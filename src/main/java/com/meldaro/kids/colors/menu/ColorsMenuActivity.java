@@ -293,8 +293,7 @@ public class ColorsMenuActivity extends TrackableActivity {
     }
 
     private void setMenuItemClickListener(View view, Class clazz) {
-        View.OnClickListener listener = new StartActivityOnClickListener(this, clazz);
-        view.setOnClickListener(listener);
+        view.setOnClickListener(new StartActivityOnClickListener(this, clazz));
     }
 
     /**

@@ -235,7 +235,7 @@ public class RainbowActivity extends TrackableActivity {
      * Covers all eight views, the outline included; each must hold a BitmapDrawable at this point.
      */
     private void recycle() {
-        for (Integer id : rainbowViews) {
+        for (int id : rainbowViews) {
             ImageView view = (ImageView) findViewById(id);
             Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
             view.setImageBitmap(null);

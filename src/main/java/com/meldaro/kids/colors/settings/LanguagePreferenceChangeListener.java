@@ -24,7 +24,7 @@ public class LanguagePreferenceChangeListener implements Preference.OnPreference
         LocaleUtils.setLocale((String) newValue, settings);
         // The summary is set here because returning true only stores the value and does not
         // refresh the summary.
-        final String langText = settings.getLanguageText((String) newValue).toString();
+        final String langText = settings.getLanguageText((String) newValue);
         preference.setTitle(R.string.settings_language);
         preference.setSummary(langText);
         Intent result = new Intent();

@@ -50,7 +50,7 @@ public class WebUtils {
             con.setInstanceFollowRedirects(false);
             con.setRequestMethod("HEAD");
             // Only a 200 counts, so a redirect (for example 301) reports the URL as missing.
-            if (con.getResponseCode() == (HttpURLConnection.HTTP_OK)) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 result = true;
             }
         } catch (Exception e) {
