@@ -3,8 +3,8 @@
  * mixing, settings and about screens. onCreate settles the full-version state, applies the saved
  * language, inflates the layout and wires the listeners. One Handler runs all delayed work by
  * message code: HIDESPLASH dismisses the splash, then counts launches and fetches the web icon; EXIT
- * ends the window for the second Back press. Whether the app is the full version decides if mixing and the
- * buy entries work or open a purchase dialog.
+ * ends the window for the second Back press. Whether the app is the full version decides if mixing
+ * and the buy entries work or open a purchase dialog.
  */
 package com.meldaro.kids.colors.menu;
 

@@ -32,8 +32,8 @@ public class RainbowActivity extends TrackableActivity {
 
     private SoundManager soundManager;
     /**
-     * Aligned with rainbowViews: INVALID_SOUND_ID at index 0 pairs with the outline, which never plays a
-     * sound because bands are revealed from index 1.
+     * Aligned with rainbowViews: INVALID_SOUND_ID at index 0 pairs with the outline, which never
+     * plays a sound because bands are revealed from index 1.
      */
     private final int[] rainbowSounds = new int[]{Constants.INVALID_SOUND_ID, R.raw.color_red, R.raw.color_orange, R.raw.color_yellow, R.raw.color_green, R.raw.color_blue, R.raw.color_dark_blue, R.raw.color_purple};
     /**
